@@ -433,8 +433,8 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
 
     /**
      * payMap must hold server, serverName, rolename, roleid, roleLevel, vipLevel, goodName,
-     * goodsNum, money, goodsId and gooddescribe. goodsNum and money must be decimal integer
-     * strings.
+     * goodsNum, money, goodsId and gooddescribe. goodsNum must be a decimal integer string and
+     * money a decimal number string such as "6" or "0.01".
      */
     private void doQkSDKPay(String orderId, HashMap<String, String> payMap) {
         GameRoleInfo myGameRoleInfo = new GameRoleInfo();
@@ -457,9 +457,9 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
         // exception is unchecked and is not covered by the JSONException handler in doPurchase.
         order.setCount(Integer.parseInt(payMap.get("goodsNum")));//商品数量
         // The same money value sets both amount and price. For example, money "6" with goodsNum
-        // "1" gives count 1, amount 6 and price 6.
-        order.setAmount(Integer.parseInt(payMap.get("money")));
-        order.setPrice(Integer.parseInt(payMap.get("money")));
+        // "1" gives count 1, amount 6 and price 6; money "0.01" gives amount 0.01.
+        order.setAmount(Double.parseDouble(payMap.get("money")));
+        order.setPrice(Double.parseDouble(payMap.get("money")));
         order.setGoodsID(payMap.get("goodsId"));//商品id
         order.setGoodsDesc(payMap.get("gooddescribe"));
         order.setExtrasParams("");//扩展参数

@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.soldano.common.gson.Gson;
+import com.google.gson.Gson;
 import com.soldano.common.toast.Toaster;
 import com.soldano.entity.PicturePosterMultiEntity;
 import com.soldano.entity.PicturePosterMultiEntity.InfoDTO;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.quicksdk.Sdk;
 import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
-import com.soldano.common.gson.Gson;
+import com.google.gson.Gson;
 import com.soldano.report.Report;
 import com.peltetra.core.RequestManager;
 import com.peltetra.splash.SplashLifecycle;

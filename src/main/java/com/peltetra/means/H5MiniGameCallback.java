@@ -1,0 +1,5 @@
+package com.peltetra.means;
+
+public interface H5MiniGameCallback {
+    void onFinish(boolean isWin);
+}

@@ -1,0 +1,9 @@
+package com.peltetra.msdk.api.listener;
+
+import android.os.Bundle;
+
+public interface ZSResultListener {
+    void onSuccess(Bundle bundle);
+
+    void onFailure(String s);
+}

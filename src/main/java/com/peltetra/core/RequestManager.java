@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The SDK's HTTP: requests run off the main thread and answer on it. A timeout goes to
@@ -41,6 +42,7 @@ public class RequestManager {
      * Connect and read timeout of each request.
      */
     public static int timeoutMillis = 15000;
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "zssdk-http");
@@ -63,7 +65,7 @@ public class RequestManager {
         return instance;
     }
 
-    static String resolve(String url) {
+    public static String resolve(String url) {
         String base = System.getProperty(BASE_URL_PROPERTY);
         if (base == null || base.isEmpty()) {
             return url;
@@ -77,6 +79,7 @@ public class RequestManager {
      * POSTs params as a form to url.
      */
     public void post(final String url, final RequestParams params, final RequestCallBack callBack) {
+        inFlight.incrementAndGet();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -124,6 +127,7 @@ public class RequestManager {
 
     private void answer(final RequestCallBack callBack, final int kind, final String message) {
         if (callBack == null) {
+            inFlight.decrementAndGet();
             return;
         }
         mainHandler.post(new Runnable() {
@@ -138,6 +142,14 @@ public class RequestManager {
                 }
             }
         });
+        inFlight.decrementAndGet();
+    }
+
+    /**
+     * Requests sent whose answer has not yet been posted to the main thread.
+     */
+    public static int inFlight() {
+        return inFlight.get();
     }
 
     /**
@@ -224,10 +236,22 @@ public class RequestManager {
     }
 
     /**
+     * Reports a hot-fix stage (Constant.STATISTICS_HOTFIX_*) of a patch version.
+     */
+    public void statisticsHotfix(String status, String patchVersion, String message) {
+        RequestParams params = baseParams();
+        params.put("status", status);
+        params.put("patch_version", patchVersion);
+        params.put("message", message);
+        post(OutilString2.TONGJI_HOTFIX_PATCH, params, null);
+    }
+
+    /**
      * Downloads url into the app's folder directory; success gives the saved file's path.
      */
     public void downloadFile(final String url, final String directory, final RequestCallBack callBack) {
         final Context context = GameInfo.getInstance().getContext();
+        inFlight.incrementAndGet();
         executor.execute(new Runnable() {
             @Override
             public void run() {

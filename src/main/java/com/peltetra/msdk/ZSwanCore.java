@@ -394,7 +394,6 @@ public class ZSwanCore {
             Intent intent = mActivity == null ? null : mActivity.getIntent();
             JSONObject extras = new JSONObject();
             if (intent != null) {
-                options.put("action", intent.getAction() == null ? "" : intent.getAction());
                 options.put("data", intent.getDataString() == null ? "" : intent.getDataString());
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {

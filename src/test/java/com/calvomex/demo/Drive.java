@@ -3,6 +3,8 @@ package com.calvomex.demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldano.common.DebugUtils;
+import com.peltetra.core.RequestManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,7 +81,8 @@ public class Drive {
                 last[0] = size;
                 quietSince[0] = System.currentTimeMillis();
             }
-            return System.currentTimeMillis() - quietSince[0] > 250;
+            return System.currentTimeMillis() - quietSince[0] > 250 && RequestManager.inFlight() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
         }, 5000);
     }
 
@@ -89,7 +93,22 @@ public class Drive {
 
     public void click(String idName) {
         view(idName).performClick();
+        turnScreen();
         settle();
+    }
+
+    /**
+     * Robolectric only records a requested orientation: turn the screen to it as the system would
+     * (the manifest handles orientation changes, so the activity gets onConfigurationChanged).
+     */
+    private void turnScreen() {
+        int requested = activity.getRequestedOrientation();
+        int want = requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE
+                : requested == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? Configuration.ORIENTATION_PORTRAIT : 0;
+        if (want != 0 && want != activity.getResources().getConfiguration().orientation) {
+            RuntimeEnvironment.setQualifiers(want == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+            controller.configurationChange();
+        }
     }
 
     public void type(String idName, String text) {

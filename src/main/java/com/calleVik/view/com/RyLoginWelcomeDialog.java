@@ -1,7 +1,21 @@
 package com.calleVik.view.com;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
 
+import com.peltetra.means.ResourceUtil;
+
+/**
+ * A greeting at the top of the screen after login, gone by itself after three seconds; touches
+ * outside it reach the game.
+ */
 public class RyLoginWelcomeDialog extends RyComDialog {
     private final String account;
     private final String uid;
@@ -10,5 +24,26 @@ public class RyLoginWelcomeDialog extends RyComDialog {
         super(context);
         this.account = account;
         this.uid = uid;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
+        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_login_welcome_dialog"), null));
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.TOP);
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        ((TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_welcome"))).setText("欢迎回来，" + account);
+        ((TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_uid"))).setText("UID：" + uid);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        }, 3000);
     }
 }

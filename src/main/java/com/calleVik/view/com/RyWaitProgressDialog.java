@@ -18,6 +18,7 @@ public class RyWaitProgressDialog extends RyDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
         setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_wait_progress_dialog"), null));
     }
 }

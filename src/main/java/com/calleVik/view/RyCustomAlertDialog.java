@@ -39,8 +39,7 @@ public class RyCustomAlertDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_custom_alert_dialog"), null));
+        setContentLayout("ry_custom_alert_dialog");
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
@@ -63,11 +62,6 @@ public class RyCustomAlertDialog extends RyComDialog {
                 }
             });
         }
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_cancel")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_cancel");
     }
 }

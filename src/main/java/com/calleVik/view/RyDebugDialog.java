@@ -28,8 +28,7 @@ public class RyDebugDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_debug_dialog"), null));
+        setContentLayout("ry_debug_dialog");
 
         Window window = getWindow();
         if (window != null) {
@@ -54,11 +53,6 @@ public class RyDebugDialog extends RyComDialog {
                 Toaster.show("调试信息已复制到粘贴板");
             }
         });
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_close");
     }
 }

@@ -30,8 +30,7 @@ public class RyH5PopDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_h5_pop_dialog"), null));
+        setContentLayout("ry_h5_pop_dialog");
         LinearLayout games = findViewById(ResourceUtil.getViewId(getContext(), "ll_games"));
         int height = (int) (120 * getContext().getResources().getDisplayMetrics().density);
         for (final MarketGameBean bean : marketGameBeans) {
@@ -51,11 +50,6 @@ public class RyH5PopDialog extends RyComDialog {
                 }
             });
         }
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_close");
     }
 }

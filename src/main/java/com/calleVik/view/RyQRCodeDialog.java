@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -37,8 +36,7 @@ public class RyQRCodeDialog extends RyComDialog implements SurfaceHolder.Callbac
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_qrcode_dialog"), null));
+        setContentLayout("ry_qrcode_dialog");
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -46,12 +44,7 @@ public class RyQRCodeDialog extends RyComDialog implements SurfaceHolder.Callbac
         camera = Camera.open();
         SurfaceView preview = findViewById(ResourceUtil.getViewId(getContext(), "sv_preview"));
         preview.getHolder().addCallback(this);
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_close");
     }
 
     @Override

@@ -25,8 +25,7 @@ public class RyTestHintDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_test_hint_dialog"), null));
+        setContentLayout("ry_test_hint_dialog");
         setCancelable(false);
         findViewById(ResourceUtil.getViewId(getContext(), "btn_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override

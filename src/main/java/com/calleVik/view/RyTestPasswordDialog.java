@@ -30,8 +30,7 @@ public class RyTestPasswordDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_test_password_dialog"), null));
+        setContentLayout("ry_test_password_dialog");
 
         final EditText etPassword = findViewById(ResourceUtil.getViewId(getContext(), "et_password"));
         findViewById(ResourceUtil.getViewId(getContext(), "tv_positive")).setOnClickListener(new View.OnClickListener() {
@@ -44,11 +43,6 @@ public class RyTestPasswordDialog extends RyComDialog {
                 }
             }
         });
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_negative")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_negative");
     }
 }

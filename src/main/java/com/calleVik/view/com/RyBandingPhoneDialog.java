@@ -25,8 +25,7 @@ public class RyBandingPhoneDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_banding_phone_dialog"), null));
+        setContentLayout("ry_banding_phone_dialog");
         setCancelable(false);
         findViewById(ResourceUtil.getViewId(getContext(), "btn_bind")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -29,8 +28,7 @@ public class RyLoginWelcomeDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_login_welcome_dialog"), null));
+        setContentLayout("ry_login_welcome_dialog");
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.TOP);

@@ -25,18 +25,12 @@ public class RyPicturePosterDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_picture_poster_dialog"), null));
+        setContentLayout("ry_picture_poster_dialog");
         ((TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_title"))).setText(infoDTO.getTitle());
         ImageView poster = findViewById(ResourceUtil.getViewId(getContext(), "iv_poster"));
         ImagePickerHelper.loadImage(poster, infoDTO.getImg_url(), "ry_placeholder_poster");
         poster.setOnClickListener(openPage(this, infoDTO.getJump_url()));
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_close");
     }
 
     /**

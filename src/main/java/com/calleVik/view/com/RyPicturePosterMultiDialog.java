@@ -2,7 +2,6 @@ package com.calleVik.view.com;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,8 +24,7 @@ public class RyPicturePosterMultiDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_picture_poster_multi_dialog"), null));
+        setContentLayout("ry_picture_poster_multi_dialog");
         ((TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_title"))).setText(infoDTO.getTitle());
         LinearLayout pictures = findViewById(ResourceUtil.getViewId(getContext(), "ll_pictures"));
         int size = (int) (160 * getContext().getResources().getDisplayMetrics().density);
@@ -39,11 +37,6 @@ public class RyPicturePosterMultiDialog extends RyComDialog {
                 picture.setOnClickListener(RyPicturePosterDialog.openPage(this, infoDTO.getJump_url()));
             }
         }
-        findViewById(ResourceUtil.getViewId(getContext(), "tv_close")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("tv_close");
     }
 }

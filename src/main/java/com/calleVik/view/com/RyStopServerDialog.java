@@ -2,7 +2,6 @@ package com.calleVik.view.com;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.peltetra.means.ResourceUtil;
@@ -22,16 +21,10 @@ public class RyStopServerDialog extends RyComDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getStyleId(getContext(), "ry_style_dialog"));
-        setContentView(View.inflate(getContext(), ResourceUtil.getLayoutId(getContext(), "ry_stop_server_dialog"), null));
+        setContentLayout("ry_stop_server_dialog");
         setCancelable(false);
         ((TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_title"))).setText(infoDTO.getTitle());
         ((TextView) findViewById(ResourceUtil.getViewId(getContext(), "tv_content"))).setText(infoDTO.getContent());
-        findViewById(ResourceUtil.getViewId(getContext(), "btn_confirm")).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick("btn_confirm");
     }
 }

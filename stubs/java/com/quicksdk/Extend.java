@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK's extension calls (not served): called members only.
+// Stand-in for the channel SDK's extension calls: it names the channel type.
 package com.quicksdk;
 
 public class Extend {

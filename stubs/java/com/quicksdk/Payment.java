@@ -1,4 +1,4 @@
-// Stand-in for the channel's billing service (not rebuilt): every payment answers unpaid.
+// Stand-in for the channel's billing service: every payment answers unpaid.
 package com.quicksdk;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the channel's sign-in and billing SDK (not served): holds the notifiers the game
-// registers. Called members only.
+// Stand-in for the channel's sign-in and billing SDK: it holds the notifiers that the game
+// registers.
 package com.quicksdk;
 
 import com.quicksdk.notifier.ExitNotifier;

@@ -1,5 +1,5 @@
-// Stand-in for the channel SDK's lifecycle entry (not served): init and exit answer on the main
-// looper; the lifecycle calls are recorded. Called members only.
+// Stand-in for the channel SDK's lifecycle entry: init and exit answer on the main looper; the
+// lifecycle calls are recorded.
 package com.quicksdk;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the channel's sign-in service (not rebuilt): signs in the account named by the
-// system property "quicksdk.account" (default "player") and answers on the main looper.
+// Stand-in for the channel's sign-in service: it signs in the account named by the system property
+// "quicksdk.account" (default "player") and answers on the main looper.
 package com.quicksdk;
 
 import android.app.Activity;

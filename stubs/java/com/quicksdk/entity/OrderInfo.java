@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK's order (not served): holds what is set.
+// Stand-in for the channel SDK's order: it holds what is set.
 package com.quicksdk.entity;
 
 public class OrderInfo {

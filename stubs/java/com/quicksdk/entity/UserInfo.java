@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK's signed-in user (not served).
+// Stand-in for the channel SDK's signed-in user: its uid and token.
 package com.quicksdk.entity;
 
 public class UserInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the channel SDK's notifier (not served): called members only.
+// Stand-in for the channel SDK's notifier: the callback that the game registers.
 package com.quicksdk.notifier;
 
 public interface ExitNotifier {

@@ -199,16 +199,13 @@ public class RequestManager {
     /**
      * Reports one game scene under its statistics type; returns the params sent.
      */
-    public RequestParams statistics(String type, HashMap<String, String> extra) {
+    public RequestParams statistics(String type) {
         RequestParams params = baseParams();
         params.put("type", type);
         params.put("server", GameInfo.getInstance().getServer());
         params.put("roleid", GameInfo.getInstance().getRoleId());
         params.put("rolename", GameInfo.getInstance().getRoleName());
         params.put("rolelevel", GameInfo.getInstance().getRoleLevel());
-        if (extra != null) {
-            params.putAll(extra);
-        }
         params.put("rectime", String.valueOf(System.currentTimeMillis()));
         post(OutilString.Collect, params, null);
         return params;

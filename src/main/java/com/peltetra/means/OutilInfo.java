@@ -50,10 +50,9 @@ public class OutilInfo {
     }
 
     /**
-     * Fills GameInfo's imei where the phone permission is granted and the system gives one; no
-     * OAID provider is built in, so oaid stays as found. idfa is the id the SDK reports for the
-     * device: imei, else oaid, else the android id. The ids found are announced once on
-     * EVENT_IDFA_UPDATE.
+     * Fills GameInfo's imei where the phone permission is granted and the system gives one. idfa
+     * is the id the SDK reports for the device: imei, else the android id. The ids found are
+     * announced once on EVENT_IDFA_UPDATE.
      */
     @SuppressWarnings("deprecation")
     public static void setImeiOrOaid(Context context) {
@@ -71,8 +70,6 @@ public class OutilInfo {
         }
         if (!TextUtils.isEmpty(gameInfo.getImei())) {
             gameInfo.setIdfa(gameInfo.getImei());
-        } else if (!TextUtils.isEmpty(gameInfo.getOaId())) {
-            gameInfo.setIdfa(gameInfo.getOaId());
         } else {
             gameInfo.setIdfa(androidId(context));
         }

@@ -210,7 +210,7 @@ public class ZSwanCore {
         HashMap<String, String> joined = keepRole(map);
         String type = statisticsType(scene);
         if (type != null) {
-            DebugUtils.putStatisticsStatus(type, RequestManager.getInstance().statistics(type, null));
+            DebugUtils.putStatisticsStatus(type, RequestManager.getInstance().statistics(type));
         }
         ZsReport.getInstance().onCustomEvent(mActivity, scene, joined);
     }

@@ -197,10 +197,6 @@ public class GameInfo {
         return oaId;
     }
 
-    public void setOaId(String oaId) {
-        this.oaId = oaId;
-    }
-
     public String getImei() {
         return imei;
     }

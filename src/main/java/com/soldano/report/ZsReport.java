@@ -62,12 +62,4 @@ public class ZsReport {
     public void onCustomEvent(Context context, String eventCode, HashMap<String, String> params) {
         for (Report report : reports) report.onCustomEvent(context, eventCode, params);
     }
-
-    public void onRegisterEvent(Context context, HashMap<String, String> params) {
-        for (Report report : reports) report.onRegisterEvent(context, params);
-    }
-
-    public void onPayEvent(Context context, HashMap<String, String> params) {
-        for (Report report : reports) report.onPayEvent(context, params);
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the payment plugin's message cache (not served): no theme of its own.
+// Stand-in for the payment plugin's message cache: it reports that the plugin brings no theme.
 package com.ipaynow.plugin.manager.cache;
 
 public class MessageCache {

@@ -1,7 +1,6 @@
-// Stand-in for Tencent Tinker's patch installer (hot fix): applying a patch needs a real Android
-// runtime and an Application that Tinker owns, which cannot be had here. It checks the patch file,
-// names it by its MD5 as Tinker does, counts it as loaded and tells the result service at once; no
-// code is loaded. Called members only.
+// Stand-in for Tencent Tinker's patch installer (hot fix): it checks the patch file, names it by
+// its MD5 as Tinker does, counts it as loaded and tells the result service at once; no code is
+// loaded.
 package com.tencent.tinker.lib.tinker;
 
 import android.content.Context;

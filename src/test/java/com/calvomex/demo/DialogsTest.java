@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -47,11 +48,13 @@ public class DialogsTest {
     private static final String MARKET = "/data/api/ApiGetMarketGameUrl.php";
     private static final String PHONE = "/app/main/api2/ApiCheckUserLoginPhone.php";
     private final DialogHelper helper = DialogHelper.getInstance();
+    private Drive drive;
     private MainActivity a;
 
     @Before
     public void setUp() {
-        a = Drive.start().activity;
+        drive = Drive.start();
+        a = drive.activity;
     }
 
     @Test
@@ -125,6 +128,24 @@ public class DialogsTest {
     }
 
     @Test
+    public void agreementMarketAndPosterFitTheirWindowInPortraitAndLandscape() throws Exception {
+        for (int turn = 0; turn < 2; turn++) {
+            if (turn == 1) {
+                drive.click("btn_switch_orientation");
+                assertEquals(Configuration.ORIENTATION_LANDSCAPE, a.getResources().getConfiguration().orientation);
+            }
+            helper.showAgreementGuideLineDialog(a, null);
+            idle(1000);
+            fits(shown(RyAgreementGuidelineDialog.class), "btn_agree", "btn_disagree");
+            helper.showMarketGameDialog(a, false);
+            fits(shown(RyH5PopDialog.class), "tv_close");
+            serveOpenPosters();
+            helper.showNewPicturePosterDialog(a, 0, true);
+            fits(shown(RyPicturePosterDialog.class), "tv_close");
+        }
+    }
+
+    @Test
     public void imageSelectorStartsTheCameraOrTheGallery() {
         String[] actions = {MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_GET_CONTENT};
         int[] sizes = {3, 3, 1};
@@ -140,10 +161,7 @@ public class DialogsTest {
 
     @Test
     public void postersShowAsPictureMultiOrStopServerForTheirTrigger() throws Exception {
-        JSONObject open = new JSONObject(Files.readString(Paths.get(System.getProperty("zssdk.stub.data"), "posters.json"))
-                .replace("<base>", System.getProperty("zssdk.base.url")));
-        open.getJSONArray("info").remove(2);   // without the stop-server notice
-        StubServer.answerNext(POSTERS, 200, open.toString(), 0);
+        serveOpenPosters();
         helper.showNewPicturePosterDialog(a, 0, true);
         assertEquals("活动", text(shown(RyPicturePosterDialog.class), "tv_title"));
         helper.showNewPicturePosterDialog(a, 1, false);
@@ -298,6 +316,29 @@ public class DialogsTest {
 
     private static View view(Dialog d, String id) {
         return d.findViewById(d.getContext().getResources().getIdentifier(id, "id", d.getContext().getPackageName()));
+    }
+
+    /** The next posters answer is the served list without the stop-server notice. */
+    private static void serveOpenPosters() throws Exception {
+        JSONObject open = new JSONObject(Files.readString(Paths.get(System.getProperty("zssdk.stub.data"), "posters.json"))
+                .replace("<base>", System.getProperty("zssdk.base.url")));
+        open.getJSONArray("info").remove(2);
+        StubServer.answerNext(POSTERS, 200, open.toString(), 0);
+    }
+
+    /** The window is at least half the screen wide and holds each of the buttons whole; closes it. */
+    private static void fits(Dialog d, String... buttons) {
+        Drive.settle();
+        View window = d.getWindow().getDecorView();
+        assertTrue(window.getWidth() * 2 >= d.getContext().getResources().getDisplayMetrics().widthPixels);
+        for (String id : buttons) {
+            View button = view(d, id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(id, button.getHeight() > 0 && at[1] >= 0 && at[1] + button.getHeight() <= window.getHeight()
+                    && at[0] >= 0 && at[0] + button.getWidth() <= window.getWidth());
+        }
+        d.dismiss();
     }
 
     private static String text(Dialog d, String id) {

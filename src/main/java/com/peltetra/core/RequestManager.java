@@ -102,7 +102,10 @@ public class RequestManager {
         });
     }
 
-    private HttpURLConnection open(String url) throws IOException {
+    /**
+     * A connection to url, resolved against the base URL setting, with the SDK's timeouts.
+     */
+    public static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
         connection.setConnectTimeout(timeoutMillis);
         connection.setReadTimeout(timeoutMillis);

@@ -17,8 +17,6 @@ import com.peltetra.utils.LogUtil;
 import com.soldano.common.toast.Toaster;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Pictures: taking one with the camera app, choosing from the gallery (results come back to the
@@ -64,11 +62,8 @@ public class ImagePickerHelper {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(RequestManager.resolve(url)).openConnection();
-                    connection.setConnectTimeout(RequestManager.timeoutMillis);
-                    connection.setReadTimeout(RequestManager.timeoutMillis);
                     final Bitmap bitmap;
-                    try (InputStream in = connection.getInputStream()) {
+                    try (InputStream in = RequestManager.open(url).getInputStream()) {
                         bitmap = BitmapFactory.decodeStream(in);
                     }
                     if (bitmap != null) {

@@ -44,6 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private int roleLevel = 1;
     private String uid, token;
     private EditText etPayNum;
+    private Observer<Object> idfaObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        LiveEventBus.get().with("EVENT_IDFA_UPDATE").observeStickyForever(new Observer<Object>() {
+        LiveEventBus.get().with("EVENT_IDFA_UPDATE").observeStickyForever(idfaObserver = new Observer<Object>() {
             @Override
             public void onChanged(Object action) {
                 refreshParam();
@@ -180,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             hashmap.put("pext", "{\"sid\":991008,\"order\":5901404761151733759,\"aid\":9910081001611,\"platform\":\"android\"}");
             hashmap.put("vipLevel", "0");
 
-            hashmap.put("uid", "19267968981255");//用户UID
+            hashmap.put("uid", uid);//用户UID
             hashmap.put("token", token);//用户登陆返回TOKEN
 
             ZSwanCore.getInstance().pay(this, hashmap);
@@ -201,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             hashmap.put("pext", "{\"sid\":991008,\"order\":5901404761151733759,\"aid\":9910081001611,\"platform\":\"android\"}");
             hashmap.put("vipLevel", "0");
 
-            hashmap.put("uid", "19267968981255");//用户UID
+            hashmap.put("uid", uid);//用户UID
             hashmap.put("token", token);//用户登陆返回TOKEN
 
             ZSwanCore.getInstance().fakePay(this, hashmap, new FakePayResultListener() {
@@ -451,6 +452,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         ZSwanCore.getInstance().onDestroy();
+        LiveEventBus.get().with("EVENT_IDFA_UPDATE").removeObserver(idfaObserver);
 
     }
 

@@ -66,5 +66,14 @@ public class LiveEventBus {
                 }
             });
         }
+
+        public void removeObserver(final Observer<Object> observer) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    observers.remove(observer);
+                }
+            });
+        }
     }
 }

@@ -51,13 +51,16 @@ public class PayTest {
     }
 
     @Test
-    public void payCreatesAnOrderThenBillingAnswersUnpaid() {
+    public void payCreatesAnOrderForTheSignedInUserThenBillingAnswersUnpaid() {
+        drive.click("btn_login");
+        assertTrue(saw("CalvoMex --- 登录成功 uid:"));
         drive.type("et_pay_num", "6");
         drive.click("btn_pay");
         assertTrue(saw("CalvoMex --- 未支付: 渠道计费服务不可用 (6.0)"));
         Map<String, String> order = lastOrder();
         assertEquals("6", order.get("money"));
         assertEquals("0", order.get("is_simulated"));
+        assertEquals(GameInfo.getInstance().getUid(), order.get("uid"));
         assertTrue("billing gets the server's order id", Drive.logged("支付失败 cpOrderID:ZS"));
     }
 

@@ -153,7 +153,7 @@ public class GameTimeStatisticUtil {
                             // string, so counting restarts once per calendar day.
                             if (loginDate.equals(currentDateStr)){
                                 //已经登录过了，判断登录时长
-                                if (gameTime > gameLimitTime){
+                                if (gameTime >= gameLimitTime){
                                     //超时时间重写message
                                     if (gameTime >= 60){
                                         message = "您当前处于防沉迷保护中，今日累计游戏1小时，已达到上限，您暂时无法登录游戏。";
@@ -445,8 +445,8 @@ public class GameTimeStatisticUtil {
         bigCal.set(Calendar.MINUTE, 0);
         bigCal.set(Calendar.SECOND, 0);
 
-        // Each side is converted to seconds before subtracting, and integer division drops any
-        // partial day.
-        return ((int) (bigCal.getTime().getTime() / 1000L) - (int) (smallCal.getTime().getTime() / 1000L)) / 3600 / 24;
+        // Each side gets its daylight-saving offset added, so a clock change between the dates
+        // costs no hour, and is converted to seconds before subtracting.
+        return ((int) ((bigCal.getTime().getTime() + bigCal.get(Calendar.DST_OFFSET)) / 1000L) - (int) ((smallCal.getTime().getTime() + smallCal.get(Calendar.DST_OFFSET)) / 1000L)) / 3600 / 24;
     }
 }

@@ -70,7 +70,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         ZSwanCore.getInstance().init(this, "", new TgPlatFormListener() {
 
             @Override
-            public void InitCallback(int code, Bundle jsobj) {
+            public void InitCallback(int code, Bundle bundle) {
                 if (code == 1) {
                     LogUtil.e(TAG, "初始化成功");
                 } else {
@@ -79,10 +79,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void LoginCallback(int code, Bundle jsobj) {
+            public void LoginCallback(int code, Bundle bundle) {
                 if (code == 1) {
-                    uid = jsobj.getString("uid");
-                    token = jsobj.getString("token");
+                    uid = bundle.getString("uid");
+                    token = bundle.getString("token");
                     LogUtil.i(TAG, "登录成功 uid:" + uid);
                 } else {
                     LogUtil.e(TAG, "登录失败");
@@ -90,25 +90,25 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void payCallback(int code, Bundle jsobj) {
+            public void payCallback(int code, Bundle bundle) {
                 if (code == 1) {
                     LogUtil.i(TAG, "支付成功");
                 } else {
-                    LogUtil.e(TAG, jsobj.getString("errorMessage", "支付失败"));
+                    LogUtil.e(TAG, bundle.getString("errorMessage", "支付失败"));
                 }
             }
 
             @Override
-            public void ChangeAccountCallback(int code, Bundle jsobj) {
+            public void ChangeAccountCallback(int code, Bundle bundle) {
                 if (code == 1) {
-                    LogUtil.i(TAG, "切换账号成功：" + jsobj);
+                    LogUtil.i(TAG, "切换账号成功：" + bundle);
                 } else {
                     LogUtil.e(TAG, "切换账号失败");
                 }
             }
 
             @Override
-            public void ExitCallback(int code, Bundle jsobj) {
+            public void ExitCallback(int code, Bundle bundle) {
                 if (code == 1) {
                     LogUtil.i(TAG, "退出成功");
                     finish();
@@ -116,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void LoginOutCallback(int code, Bundle jsobj) {
+            public void LoginOutCallback(int code, Bundle bundle) {
                 if (code == 1) {
                     LogUtil.i(TAG, "注销成功");
                 } else {
@@ -157,14 +157,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_login) {
+        int viewId = v.getId();
+        if (viewId == R.id.btn_login) {
             ZSwanCore.getInstance().login(this);
-        } else if (i == R.id.btn_switch_account) {
+        } else if (viewId == R.id.btn_switch_account) {
             ZSwanCore.getInstance().changeAccount(this);
-        } else if (i == R.id.btn_logout) {
+        } else if (viewId == R.id.btn_logout) {
             ZSwanCore.getInstance().zhuxiao(this);
-        } else if (i == R.id.btn_pay) {
+        } else if (viewId == R.id.btn_pay) {
             String money = TextUtils.isEmpty(etPayNum.getText().toString().trim()) ? "0.01" : etPayNum.getText().toString().trim();
             HashMap<String, String> hashmap = new HashMap<>();
             hashmap.put("gameOrder", System.currentTimeMillis() + ""); // 游戏CP订单
@@ -185,7 +185,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             hashmap.put("token", token);//用户登陆返回TOKEN
 
             ZSwanCore.getInstance().pay(this, hashmap);
-        } else if (i == R.id.btn_fakePay) {
+        } else if (viewId == R.id.btn_fakePay) {
             String money = TextUtils.isEmpty(etPayNum.getText().toString().trim()) ? "0.01" : etPayNum.getText().toString().trim();
             HashMap<String, String> hashmap = new HashMap<>();
             hashmap.put("gameOrder", System.currentTimeMillis() + ""); // 游戏CP订单
@@ -217,48 +217,48 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     LogUtil.logMap("模拟充值失败", hashMap);
                 }
             });
-        } else if (i == R.id.btn_exit) {
+        } else if (viewId == R.id.btn_exit) {
             ZSwanCore.getInstance().exitGame(this);
-        } else if (i == R.id.btn_server) {
+        } else if (viewId == R.id.btn_server) {
             ZSwanCore.getInstance().sendInfoAboutGame("loginServer", emptyLogInfo());
-        } else if (i == R.id.btn_role_create) {
+        } else if (viewId == R.id.btn_role_create) {
             ZSwanCore.getInstance().sendInfoAboutGame("createRoleInfo", logInfo());
-        } else if (i == R.id.btn_role_level_up) {
+        } else if (viewId == R.id.btn_role_level_up) {
             this.roleLevel++;
             ZSwanCore.getInstance().sendInfoAboutGame("postRoleLevel", logInfo());
-        } else if (i == R.id.btn_enter_before) {
+        } else if (viewId == R.id.btn_enter_before) {
             ZSwanCore.getInstance().sendInfoAboutGame("loginServerBefore", emptyLogInfo());
-        } else if (i == R.id.btn_enter_game) {
+        } else if (viewId == R.id.btn_enter_game) {
             ZSwanCore.getInstance().sendInfoAboutGame("enterGameView", logInfo());
-        } else if (i == R.id.btn_close_account) {
+        } else if (viewId == R.id.btn_close_account) {
             ZSwanCore.getInstance().closeAccountWithUserInfo(this, logInfo());
-        } else if (i == R.id.btn_update_certification_status) {
+        } else if (viewId == R.id.btn_update_certification_status) {
             ZSwanCore.getInstance().updateCertificationStatus(this);
-        } else if (i == R.id.btn_age) {
+        } else if (viewId == R.id.btn_age) {
             Toaster.show("Age: " + ZSwanCore.getInstance().getUserAge());
-        } else if (i == R.id.btn_real_name_certification) {
+        } else if (viewId == R.id.btn_real_name_certification) {
             ZSwanCore.getInstance().realNameCertification(this, "专服", "132456", "ABCD1234");
-        } else if (i == R.id.btn_check_has_certified) {
+        } else if (viewId == R.id.btn_check_has_certified) {
             Toaster.show("Has Certified: " + ZSwanCore.getInstance().hasCertified());
-        } else if (i == R.id.btn_mini_game) {
+        } else if (viewId == R.id.btn_mini_game) {
             ZSwanCore.getInstance().launchMiniGame(this, 3, new H5MiniGameCallback() {
                 @Override
                 public void onFinish(boolean isWin) {
                     Toaster.show("游戏" + (isWin ? "通关" : "失败"));
                 }
             });
-        } else if (i == R.id.btn_switch_orientation) {
+        } else if (viewId == R.id.btn_switch_orientation) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
-        } else if (i == R.id.btn_debug) {
+        } else if (viewId == R.id.btn_debug) {
             new RyDebugDialog(this).show();
-        } else if (i == R.id.btn_loadTinkerPatch) {
+        } else if (viewId == R.id.btn_loadTinkerPatch) {
             TinkerHelper.getInstance().loadTinkerPatch();
-        } else if (i == R.id.btn_tinkerInfo) {
+        } else if (viewId == R.id.btn_tinkerInfo) {
             String patchUrl = "https://cdn.example/package_child/144_4190/8202/patch_1.2.0.2.apk";
             String directory = "tesohou";
             RequestManager.getInstance().downloadFile(patchUrl, directory, new RequestCallBack() {
@@ -278,7 +278,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     LogUtil.d("downloadTimeout", msg);
                 }
             });
-        } else if (i == R.id.btn_idfa) {
+        } else if (viewId == R.id.btn_idfa) {
             copyTextToBoard(this, GameInfo.getInstance().getIdfa());
             Toaster.show("idfa: " + GameInfo.getInstance().getIdfa() + "已复制到剪切板");
         }
@@ -336,50 +336,50 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
     private void initView() {
-        View btnLogin = findViewById(R.id.btn_login);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_switch_account);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_logout);
-        btnLogin.setOnClickListener(this);
-        final View btnPay = findViewById(R.id.btn_pay);
-        btnPay.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_exit);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_server);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_role_create);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_role_level_up);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_enter_before);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_enter_game);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_close_account);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_age);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_check_has_certified);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_real_name_certification);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_update_certification_status);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_mini_game);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_switch_orientation);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_debug);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_idfa);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_fakePay);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_loadTinkerPatch);
-        btnLogin.setOnClickListener(this);
-        btnLogin = findViewById(R.id.btn_tinkerInfo);
-        btnLogin.setOnClickListener(this);
+        View button = findViewById(R.id.btn_login);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_switch_account);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_logout);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_pay);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_exit);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_server);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_role_create);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_role_level_up);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_enter_before);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_enter_game);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_close_account);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_age);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_check_has_certified);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_real_name_certification);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_update_certification_status);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_mini_game);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_switch_orientation);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_debug);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_idfa);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_fakePay);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_loadTinkerPatch);
+        button.setOnClickListener(this);
+        button = findViewById(R.id.btn_tinkerInfo);
+        button.setOnClickListener(this);
         etPayNum = findViewById(R.id.et_pay_num);
 
         EditText etCustomPayName = findViewById(R.id.etCustomPayName);

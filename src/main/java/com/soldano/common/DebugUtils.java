@@ -234,40 +234,40 @@ public class DebugUtils {
 
     public static void sendLog(int level, String tag, String msg) {
         try {
-            String tempTag = tag;
+            String logLine;
             // A null tag throws here and is swallowed by the catch below, so nothing is recorded.
             if (!tag.equals("zssdk_m")) {
-                tempTag = tag + " --- " + msg;
+                logLine = tag + " --- " + msg;
             } else {
-                tempTag = msg;
+                logLine = msg;
             }
             // Levels outside 1..5 skip Logcat and bottomPartStrings but are still appended to
             // logList.
             switch (level) {
                 case 1:
-                    Log.v("zssdk_m", tempTag);
+                    Log.v("zssdk_m", logLine);
                     // bottomPartStrings holds newest first and logList oldest first. Neither list
                     // is ever trimmed.
                     bottomPartStrings.add(0, msg);
                     break;
                 case 2:
-                    Log.d("zssdk_m", tempTag);
+                    Log.d("zssdk_m", logLine);
                     bottomPartStrings.add(0, msg);
                     break;
                 case 3:
-                    Log.i("zssdk_m", tempTag);
+                    Log.i("zssdk_m", logLine);
                     bottomPartStrings.add(0, msg);
                     break;
                 case 4:
-                    Log.w("zssdk_m", tempTag);
+                    Log.w("zssdk_m", logLine);
                     bottomPartStrings.add(0, msg);
                     break;
                 case 5:
-                    Log.e("zssdk_m", tempTag);
+                    Log.e("zssdk_m", logLine);
                     bottomPartStrings.add(0, msg);
                     break;
             }
-            logList.add(logDateFormat.format(System.currentTimeMillis()) + "/" + level + "/" + tempTag);
+            logList.add(logDateFormat.format(System.currentTimeMillis()) + "/" + level + "/" + logLine);
         } catch (Exception e) {
             LogUtil.e("BaseZHwanCore", "sendLog", e);
         }

@@ -50,16 +50,16 @@ public class SDKSoldaNoAndroid extends SDKBase {
                     // The channel values are read on every login callback, even when they go
                     // unused because the login failed.
                     int channelCode = ZSwanCore.getInstance().getQuickChannelType();
-                    String product_key = ZSwanCore.getInstance().getQuickProductKey();
-                    String product_code = ZSwanCore.getInstance().getQuickProductCode();
+                    String productKey = ZSwanCore.getInstance().getQuickProductKey();
+                    String productCode = ZSwanCore.getInstance().getQuickProductCode();
                     // Only code 1 counts as a successful login, and only then are uid, token and
                     // the channel fields added. On any other code, Lua receives just the code.
                     if (code == 1) {
                         data.put("uid", bundle.getString("uid"));
                         data.put("token", bundle.getString("token"));
                         data.put("channel_code", channelCode);
-                        data.put("product_key", product_key);
-                        data.put("product_code", product_code);
+                        data.put("product_key", productKey);
+                        data.put("product_code", productCode);
                     }
 
                     SDKSoldaNoAndroid.this.CallLua("LoginCallback", data);

@@ -82,8 +82,8 @@ public class RyAlertDialog extends RyComDialog {
         tvNegative.setOnClickListener(mNegativeClickListener);
     }
 
-    public void setMessage(String messages) {
-        mMessage = messages;
+    public void setMessage(String message) {
+        mMessage = message;
     }
 
     /**
@@ -100,12 +100,12 @@ public class RyAlertDialog extends RyComDialog {
     /**
      * Calling this, even with null arguments, makes the negative button and divider visible.
      */
-    public void setNegativeButton(String positiveText, View.OnClickListener positiveClickListener) {
+    public void setNegativeButton(String negativeText, View.OnClickListener negativeClickListener) {
         mShowNegativeButton = true;
-        if (!TextUtils.isEmpty(positiveText))
-            mNegativeText = positiveText;
-        if (positiveClickListener != null) {
-            mNegativeClickListener = positiveClickListener;
+        if (!TextUtils.isEmpty(negativeText))
+            mNegativeText = negativeText;
+        if (negativeClickListener != null) {
+            mNegativeClickListener = negativeClickListener;
         }
     }
 

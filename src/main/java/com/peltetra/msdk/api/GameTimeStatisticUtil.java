@@ -61,7 +61,7 @@ public class GameTimeStatisticUtil {
             String message = jsonObjectMsg.getString("msg1"); //未成年防沉迷时段提示信息
             String touristLimitTips = jsonObjectMsg.getString("msg2"); //游客，防沉迷弹窗游戏时间到提示语
             // 1. 跳转 实名认证检测 界面
-            String urlTmp = "https://manage.sdk.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html?uid=" + uid
+            String realNameUrl = "https://manage.sdk.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html?uid=" + uid
                             + "&token=" + GameInfo.getInstance().getToken()
                             + "&gid=" + GameInfo.getInstance().getGameId()
                             + "&pkid=" + GameInfo.getInstance().getPkId()
@@ -79,7 +79,6 @@ public class GameTimeStatisticUtil {
                             + "&closePopup=1"
                             + "&is_force_check=" + jsonObject.getInt("is_force_check")
                             + "&is_new=" + isNew;
-            String REAL_NAME_URL = urlTmp;
             LogUtil.d(  "实名认证检测 uid=" + uid);
             SharedPreferences sharedPreferences = context.getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -179,8 +178,8 @@ public class GameTimeStatisticUtil {
                         boolean alwaysPopUp = false;//是否总是弹出登录窗
                         boolean showAntiAddictionDialogImmediately = false;//根据is_show_msg确定
                         //用户"未实名认证"
-                        int twoLoginType = jsonObject.getInt("is_force_check");
-                        if (twoLoginType == 2){
+                        int forceCheckType = jsonObject.getInt("is_force_check");
+                        if (forceCheckType == 2){
                             // is_force_check为2时强制认证
                             alwaysPopUp = true;
                         }
@@ -191,7 +190,7 @@ public class GameTimeStatisticUtil {
                         //游客支付类型
                         antiAddictionPayType = jsonObject.getInt("tourist_pay_type");
                         //带入登录游戏轮询的支付类型使用
-                        REAL_NAME_URL = REAL_NAME_URL + "&tourist_pay_type=" + antiAddictionPayType;
+                        realNameUrl = realNameUrl + "&tourist_pay_type=" + antiAddictionPayType;
                         // 是否跳过游客时长超限时的实名提示
                         boolean skipTimeLimitLoginVerification = false;
                         // Types 1 and 3 suppress the extra real-name alert when tourist time runs
@@ -213,7 +212,7 @@ public class GameTimeStatisticUtil {
                         // A forced popup skips the whole tourist-limit block. The tourist limits
                         // and first-login date are then left as stored from earlier logins.
                         if (alwaysPopUp) {
-                            RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, REAL_NAME_URL, false);
+                            RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, realNameUrl, false);
                             fullScreenWebDialog.show();
                             RequestManager.getInstance().statisticsNode(14);
                         } else {
@@ -242,7 +241,7 @@ public class GameTimeStatisticUtil {
                                 editor.putString("tourist_first_login_date", currentDateStr);
                                 editor.putInt("tourist_game_time", 0);
                                 if (showAntiAddictionDialogImmediately) {
-                                    RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, REAL_NAME_URL);
+                                    RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, realNameUrl);
                                     fullScreenWebDialog.show();
                                 }
                             } else {
@@ -253,7 +252,7 @@ public class GameTimeStatisticUtil {
                                     // 初登者，有效期时间结束，防沉迷个数清0，新增一个有效时间
                                     editor.putString("tourist_first_login_date", currentDateStr);
                                     editor.putInt("tourist_game_time", 0);
-                                    RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, REAL_NAME_URL);
+                                    RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, realNameUrl);
                                     fullScreenWebDialog.show();
                                 } else {
                                     // 有效期时间内，超过防沉迷个数，不能登陆
@@ -261,14 +260,14 @@ public class GameTimeStatisticUtil {
                                     if (touristGameTime >= touristGameTimeLimit) {
                                         // 游客，在有效时间内进行 二次验证
                                         //游客超时弹窗带二次登录标记
-                                        RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, REAL_NAME_URL + "&is_twice_login=1");
+                                        RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, realNameUrl + "&is_twice_login=1");
                                         if ((!skipTimeLimitLoginVerification)){
                                             DialogHelper.getInstance().showRealNameAlertDialog(context);
                                         }
                                         fullScreenWebDialog.show();
                                     } else {
                                         if (showAntiAddictionDialogImmediately) {
-                                            RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, REAL_NAME_URL);
+                                            RyFullScreenWebDialog fullScreenWebDialog = new RyFullScreenWebDialog(context, realNameUrl);
                                             fullScreenWebDialog.show();
                                         }
                                     }
@@ -303,7 +302,7 @@ public class GameTimeStatisticUtil {
         Context context = GameInfo.getInstance().getContext();
         SharedPreferences sharedPreferences = context.getSharedPreferences("game_time_data_" + uid, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        String urlTmp = "https://manage.sdk.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html?uid=" + uid
+        String realNameUrl = "https://manage.sdk.example/app/static/html/swindown/new_swindown2/realNameBind/realNameBind.html?uid=" + uid
                 + "&token=" + GameInfo.getInstance().getToken()
                 + "&gid=" + GameInfo.getInstance().getGameId()
                 + "&pkid=" + GameInfo.getInstance().getPkId()
@@ -318,7 +317,6 @@ public class GameTimeStatisticUtil {
                 + "&messageApi=" + OutilString.MESSAGE_API
                 + "&osid=" + GameInfo.getInstance().getOsid()
                 + "&isFirstPage=1";
-        final String REAL_NAME_URL = urlTmp;
         if (sharedPreferences.getBoolean("anti_addiction_system_enable", false)) {
             //防沉迷系统开启状态
             String loginDate = sharedPreferences.getString("login_date", "");
@@ -365,7 +363,7 @@ public class GameTimeStatisticUtil {
                 }
             }else if (ageCertification == AGE_UNAUTHORIZED){
                 //未认证在线时长记录
-                String antiUrl = REAL_NAME_URL + "&tourist_pay_type=" + antiAddictionPayType;
+                String antiUrl = realNameUrl + "&tourist_pay_type=" + antiAddictionPayType;
                 // Defaults of 9999 apply when recordGameLimitInfo never stored tourist limits,
                 // which in practice disables tourist blocking.
                 String touristFirstLoginDate = sharedPreferences.getString("tourist_first_login_date", "0000-00-00");
@@ -399,15 +397,15 @@ public class GameTimeStatisticUtil {
                         }
                     }else if (touristGameTime + 30 == touristGameTimeLimit){
                         //游戏时长只剩30分钟时，弹窗
-                        RyHalfScreenWebDialog fullScreenWebDialog = new RyHalfScreenWebDialog(OutilTool.getTopActivityInstance(), REAL_NAME_URL + "&timeSurplus=30");
-                        if (!fullScreenWebDialog.isShowing() && GamePluginHelper.getInstance().dialogs.isEmpty()){
-                            fullScreenWebDialog.show();
+                        RyHalfScreenWebDialog halfScreenWebDialog = new RyHalfScreenWebDialog(OutilTool.getTopActivityInstance(), realNameUrl + "&timeSurplus=30");
+                        if (!halfScreenWebDialog.isShowing() && GamePluginHelper.getInstance().dialogs.isEmpty()){
+                            halfScreenWebDialog.show();
                         }
                     }else if (touristGameTime + 5 == touristGameTimeLimit){
                         //游戏时长只剩5分钟时，弹窗
-                        RyHalfScreenWebDialog fullScreenWebDialog = new RyHalfScreenWebDialog(OutilTool.getTopActivityInstance(), REAL_NAME_URL + "&timeSurplus=5");
-                        if (!fullScreenWebDialog.isShowing() && GamePluginHelper.getInstance().dialogs.isEmpty()){
-                            fullScreenWebDialog.show();
+                        RyHalfScreenWebDialog halfScreenWebDialog = new RyHalfScreenWebDialog(OutilTool.getTopActivityInstance(), realNameUrl + "&timeSurplus=5");
+                        if (!halfScreenWebDialog.isShowing() && GamePluginHelper.getInstance().dialogs.isEmpty()){
+                            halfScreenWebDialog.show();
                         }
                     }
                 }

@@ -30,7 +30,7 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
 
     private IWXAPI wxApi = null;
 
-    private int flag = 0;
+    private int resumeCount = 0;
 
     private RyWaitProgressDialog waitDialog;
 
@@ -95,10 +95,10 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
     @Override
     protected void onResume() {
         super.onResume();
-        flag++;
-        LogUtil.e("wechat","------------------------------>onResume" + flag);
+        resumeCount++;
+        LogUtil.e("wechat","------------------------------>onResume" + resumeCount);
 
-        if (flag % 2 == 0) {
+        if (resumeCount % 2 == 0) {
             if (runInnerPluginFlag) {
                 checkStatus();
             } else {
@@ -113,7 +113,7 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
 
     @Override
     public void onResp(BaseResp baseResp) {
-        LogUtil.e("wechat","------------------------------>onResp" + flag);
+        LogUtil.e("wechat","------------------------------>onResp" + resumeCount);
         LogUtil.d("wechat",baseResp.errCode + "wx----min------->" + "onResp" + baseResp.getType());
         if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             runInnerPluginFlag = false;

@@ -6,15 +6,15 @@ import android.os.Bundle;
  * The game's callbacks. code 1 means success, 2 failure or cancel.
  */
 public interface TgPlatFormListener {
-    void InitCallback(int code, Bundle jsobj);
+    void InitCallback(int code, Bundle bundle);
 
-    void LoginCallback(int code, Bundle jsobj);
+    void LoginCallback(int code, Bundle bundle);
 
-    void payCallback(int code, Bundle jsobj);
+    void payCallback(int code, Bundle bundle);
 
-    void ChangeAccountCallback(int code, Bundle jsobj);
+    void ChangeAccountCallback(int code, Bundle bundle);
 
-    void ExitCallback(int code, Bundle jsobj);
+    void ExitCallback(int code, Bundle bundle);
 
-    void LoginOutCallback(int code, Bundle jsobj);
+    void LoginOutCallback(int code, Bundle bundle);
 }

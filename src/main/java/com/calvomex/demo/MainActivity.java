@@ -28,6 +28,7 @@ import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.H5MiniGameCallback;
 import com.peltetra.means.OutilInfo;
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.listener.FakePayResultListener;
 import com.peltetra.msdk.api.listener.TgPlatFormListener;
@@ -71,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void InitCallback(int code, Bundle bundle) {
-                if (code == 1) {
+                if (code == OutilString.PLATFORM_SUCCESS) {
                     LogUtil.e(TAG, "初始化成功");
                 } else {
                     LogUtil.e(TAG, "初始化失败");
@@ -80,7 +81,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void LoginCallback(int code, Bundle bundle) {
-                if (code == 1) {
+                if (code == OutilString.PLATFORM_SUCCESS) {
                     uid = bundle.getString("uid");
                     token = bundle.getString("token");
                     LogUtil.i(TAG, "登录成功 uid:" + uid);
@@ -91,7 +92,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void payCallback(int code, Bundle bundle) {
-                if (code == 1) {
+                if (code == OutilString.PLATFORM_SUCCESS) {
                     LogUtil.i(TAG, "支付成功");
                 } else {
                     LogUtil.e(TAG, bundle.getString("errorMessage", "支付失败"));
@@ -100,7 +101,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void ChangeAccountCallback(int code, Bundle bundle) {
-                if (code == 1) {
+                if (code == OutilString.PLATFORM_SUCCESS) {
                     LogUtil.i(TAG, "切换账号成功：" + bundle);
                 } else {
                     LogUtil.e(TAG, "切换账号失败");
@@ -109,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void ExitCallback(int code, Bundle bundle) {
-                if (code == 1) {
+                if (code == OutilString.PLATFORM_SUCCESS) {
                     LogUtil.i(TAG, "退出成功");
                     finish();
                 }
@@ -117,7 +118,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void LoginOutCallback(int code, Bundle bundle) {
-                if (code == 1) {
+                if (code == OutilString.PLATFORM_SUCCESS) {
                     LogUtil.i(TAG, "注销成功");
                 } else {
                     LogUtil.e(TAG, "注销失败");

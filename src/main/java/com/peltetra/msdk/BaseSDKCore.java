@@ -8,6 +8,7 @@ import com.soldano.common.Constant;
 import com.soldano.common.GameInfo;
 import com.soldano.common.LiveEventBusHelper;
 import com.soldano.common.RyLoginHelper;
+import com.peltetra.means.OutilString;
 
 import java.util.HashMap;
 
@@ -31,11 +32,11 @@ public abstract class BaseSDKCore {
     public void zhuxiao(Context context) {
         RyLoginHelper.stopOnlineTime();
         GameInfo.getInstance().clearUser();
-        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_LOGOUT_CALLBACK, 1, new Bundle());
+        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_LOGOUT_CALLBACK, OutilString.PLATFORM_SUCCESS, new Bundle());
     }
 
     public void exitGame(Context context) {
-        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_EXIT_CALLBACK, 1, new Bundle());
+        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_EXIT_CALLBACK, OutilString.PLATFORM_SUCCESS, new Bundle());
     }
 
     public int getQuickChannelType() {

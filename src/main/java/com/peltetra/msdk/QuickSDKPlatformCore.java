@@ -26,12 +26,14 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
+import com.soldano.common.Constant;
 import com.soldano.common.LiveEventBusHelper;
 import com.soldano.common.RyLoginHelper;
 import com.soldano.report.ZsReport;
 import com.peltetra.core.RequestCallBack;
 import com.peltetra.core.RequestManager;
 import com.peltetra.means.OutilInfo;
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.http.RequestParams;
 import com.peltetra.utils.LogUtil;
 
@@ -64,7 +66,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         Bundle bundle = new Bundle();
                         // Across this file, status 1 on a callback event means success and 2 means
                         // failure or cancel.
-                        LiveEventBusHelper.postCallbackEvent("EVENT_INIT_CALLBACK", 1, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_INIT_CALLBACK, OutilString.PLATFORM_SUCCESS, bundle);
                         // Reporting start waits for a successful SDK init. onCreate is reported
                         // below before init begins.
                         ZsReport.getInstance().onStart((Activity) context);
@@ -75,7 +77,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         LogUtil.c("初始化失败  " + code + "  " + message);
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "初始化失败");
-                        LiveEventBusHelper.postCallbackEvent("EVENT_INIT_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_INIT_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     }
                 });
                 /**
@@ -107,14 +109,14 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         Bundle bundle = new Bundle();
                         // Cancel and failure post the same status 2 with an empty bundle, so
                         // listeners cannot tell them apart.
-                        LiveEventBusHelper.postCallbackEvent("EVENT_LOGIN_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_LOGIN_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     }
 
                     @Override
                     public void onFailed(String code, String message) {
                         LogUtil.c("登录失败  " + code + "  " + message);
                         Bundle bundle = new Bundle();
-                        LiveEventBusHelper.postCallbackEvent("EVENT_LOGIN_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_LOGIN_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     }
                 });
                 /**
@@ -160,14 +162,14 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         LogUtil.c("切换账号取消");
 
                         Bundle bundle = new Bundle();
-                        LiveEventBusHelper.postCallbackEvent("EVENT_CHANGE_ACCOUNT_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_CHANGE_ACCOUNT_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     }
 
                     @Override
                     public void onFailed(String code, String message) {
                         LogUtil.c("切换账号失败  " + code + "  " + message);
                         Bundle bundle = new Bundle();
-                        LiveEventBusHelper.postCallbackEvent("EVENT_CHANGE_ACCOUNT_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_CHANGE_ACCOUNT_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     }
                 });
                 /**
@@ -179,7 +181,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         LogUtil.c("支付成功 sdkOrderID:" + sdkOrderID + "cpOrderID:" + cpOrderID);
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "充值完成");
-                        LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 1, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_SUCCESS, bundle);
                     }
 
                     // A cancelled payment posts no EVENT_PAY_CALLBACK, unlike success and failure.
@@ -193,7 +195,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         LogUtil.c("支付失败 cpOrderID:" + cpOrderID + "message:" + message + "trace:" + extrasParams);
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", message);
-                        LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     }
                 });
                 /**
@@ -394,7 +396,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                             LogUtil.c("OrderId 为空");
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "解析错误");
-                            LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 2, bundle);
+                            LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                             return;
                         }
                         doQkSDKPay(orderId, payMap);
@@ -402,13 +404,13 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                         LogUtil.c("订单错误");
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "订单错误");
-                        LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 2, bundle);
+                        LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                         return;
                     }
                 } catch (JSONException e) {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", "解析错误");
-                    LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 2, bundle);
+                    LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                     e.printStackTrace();
                 }
             }
@@ -418,7 +420,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                 LogUtil.c("网络错误" + message);
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "网络错误");
-                LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 2, bundle);
+                LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
             }
 
             @Override
@@ -426,7 +428,7 @@ public class QuickSDKPlatformCore extends BaseSDKCore {
                 LogUtil.c("超时" + message);
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "下单请求超时");
-                LiveEventBusHelper.postCallbackEvent("EVENT_PAY_CALLBACK", 2, bundle);
+                LiveEventBusHelper.postCallbackEvent(Constant.EVENT_PAY_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
             }
         }, false);
     }

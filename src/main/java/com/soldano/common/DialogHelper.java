@@ -267,7 +267,7 @@ public class DialogHelper {
             // Without camera permission this call only requests it, with request code 10031, and
             // no dialog opens. The result comes back to the activity under that code.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 10031);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, Constant.PERMISSION_REQUEST_CAMERA_QRCODE);
             } else {
                 new RyQRCodeDialog(activity).show();
             }

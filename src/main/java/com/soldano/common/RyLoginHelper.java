@@ -58,7 +58,7 @@ public class RyLoginHelper {
                     Bundle bundle = new Bundle();
                     bundle.putString("uid", userId);
                     bundle.putString("token", userToken);
-                    LiveEventBusHelper.postCallbackEvent(switching ? Constant.EVENT_CHANGE_ACCOUNT_CALLBACK : Constant.EVENT_LOGIN_CALLBACK, 1, bundle);
+                    LiveEventBusHelper.postCallbackEvent(switching ? Constant.EVENT_CHANGE_ACCOUNT_CALLBACK : Constant.EVENT_LOGIN_CALLBACK, OutilString.PLATFORM_SUCCESS, bundle);
                     JSONObject limit = info.optJSONObject("anti_addiction");
                     if (limit != null) {
                         GameTimeStatisticUtil.recordGameLimitInfo(limit, info.optInt("is_new"), userId, gameInfo.getContext());
@@ -84,7 +84,7 @@ public class RyLoginHelper {
                 LogUtil.e("loginUnion", message);
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", message);
-                LiveEventBusHelper.postCallbackEvent(switching ? Constant.EVENT_CHANGE_ACCOUNT_CALLBACK : Constant.EVENT_LOGIN_CALLBACK, 2, bundle);
+                LiveEventBusHelper.postCallbackEvent(switching ? Constant.EVENT_CHANGE_ACCOUNT_CALLBACK : Constant.EVENT_LOGIN_CALLBACK, OutilString.PLATFORM_FAIL, bundle);
                 callback.onFailure(message);
             }
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.peltetra.means.OutilString;
 import com.peltetra.msdk.ZSwanCore;
 import com.peltetra.msdk.api.listener.TgPlatFormListener;
 import com.peltetra.msdk.api.listener.ZsChannelResultListener;
@@ -54,7 +55,7 @@ public class SDKSoldaNoAndroid extends SDKBase {
                     String productCode = ZSwanCore.getInstance().getQuickProductCode();
                     // Only code 1 counts as a successful login, and only then are uid, token and
                     // the channel fields added. On any other code, Lua receives just the code.
-                    if (code == 1) {
+                    if (code == OutilString.PLATFORM_SUCCESS) {
                         data.put("uid", bundle.getString("uid"));
                         data.put("token", bundle.getString("token"));
                         data.put("channel_code", channelCode);
@@ -86,7 +87,7 @@ public class SDKSoldaNoAndroid extends SDKBase {
                     data.put("code", code);
                     // This uses the same success rule as login (code 1), but a successful account
                     // switch carries only uid and token, with no channel fields.
-                    if (code == 1) {
+                    if (code == OutilString.PLATFORM_SUCCESS) {
                         data.put("uid", bundle.getString("uid"));
                         data.put("token", bundle.getString("token"));
                     }

@@ -108,10 +108,10 @@ public class GameTimeStatisticUtil {
                 editor.remove("tourist_game_time");
                 if (jsonObject.getInt("is_realname") == 0){
                     //未实名认证
-                    editor.putInt("age_certification", 0);
+                    editor.putInt("age_certification", AGE_UNAUTHORIZED);
                 }else{
                     //否则账号认证数据就是已实名
-                    editor.putInt("age_certification", 2);
+                    editor.putInt("age_certification", AGE_ADULT);
                 }
             }else {
                 // When status is not 1, only the enable flag is written here. age_certification
@@ -172,7 +172,7 @@ public class GameTimeStatisticUtil {
                         }
                         // The server limit is stored, and updateOnlineTime reads it back as
                         // game_limit_time.
-                        editor.putInt("age_certification", 1);
+                        editor.putInt("age_certification", AGE_MINOR);
                         editor.putInt("game_limit_time", gameLimitTime);
                     }else if (jsonObject.getInt("is_realname") == 0) {
                         boolean alwaysPopUp = false;//是否总是弹出登录窗
@@ -207,7 +207,7 @@ public class GameTimeStatisticUtil {
                                 skipTimeLimitLoginVerification = false;
                             }
                         }
-                        editor.putInt("age_certification", 0);
+                        editor.putInt("age_certification", AGE_UNAUTHORIZED);
                         LogUtil.d(  "规则变更：skipTimeLimitLoginVerification=" + skipTimeLimitLoginVerification + ", isForcedVerified=" + alwaysPopUp);
                         // A forced popup skips the whole tourist-limit block. The tourist limits
                         // and first-login date are then left as stored from earlier logins.

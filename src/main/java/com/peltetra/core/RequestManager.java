@@ -8,7 +8,6 @@ import com.soldano.common.Constant;
 import com.soldano.common.GameInfo;
 import com.peltetra.means.OutilInfo;
 import com.peltetra.means.OutilString;
-import com.peltetra.means.OutilString2;
 import com.peltetra.msdk.http.RequestParams;
 import com.peltetra.utils.LogUtil;
 
@@ -218,7 +217,7 @@ public class RequestManager {
         RequestParams params = baseParams();
         params.put("func", function);
         params.putAll(funcParams);
-        post(OutilString2.SEND_PLATFORM_LOG_URL, params, null);
+        post(OutilString.SEND_PLATFORM_LOG_URL, params, null);
     }
 
     public void getMarketGameUrl(boolean all, RequestCallBack callBack) {
@@ -228,7 +227,7 @@ public class RequestManager {
     }
 
     public void getNewSDKPictureMultiPoster(RequestCallBack callBack) {
-        post(OutilString2.GET_NEW_SDK_PICTURE_MULTI_POSTER, baseParams(), callBack);
+        post(OutilString.GET_NEW_SDK_PICTURE_MULTI_POSTER, baseParams(), callBack);
     }
 
     public void checkUserLoginPhone(RequestCallBack callBack) {
@@ -243,7 +242,7 @@ public class RequestManager {
         params.put("status", status);
         params.put("patch_version", patchVersion);
         params.put("message", message);
-        post(OutilString2.TONGJI_HOTFIX_PATCH, params, null);
+        post(OutilString.TONGJI_HOTFIX_PATCH, params, null);
     }
 
     /**

@@ -55,7 +55,7 @@ public class DialogHelper {
      * Stays null until the first successful poster fetch. After that it is shared by all later
      * triggers.
      */
-    private ArrayList<InfoDTO> picturePosterInfoTemp = null;
+    private ArrayList<InfoDTO> picturePosterInfoCache = null;
     private PopupFrequencyMultiEntity popupFrequencyMultiEntity = null;
 
     private DialogHelper() {
@@ -135,11 +135,11 @@ public class DialogHelper {
                             final ArrayList<MarketGameBean> marketGameBeans = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                String mImgUrl = object.optString("img_url");
-                                String mJumpUrl = object.optString("jump_url");
+                                String imgUrl = object.optString("img_url");
+                                String jumpUrl = object.optString("jump_url");
                                 // An entry is kept if either URL is non-empty.
-                                if (!mImgUrl.isEmpty() || !mJumpUrl.isEmpty()) {
-                                    marketGameBeans.add(new MarketGameBean(mImgUrl, mJumpUrl));
+                                if (!imgUrl.isEmpty() || !jumpUrl.isEmpty()) {
+                                    marketGameBeans.add(new MarketGameBean(imgUrl, jumpUrl));
                                 }
                             }
                             if (!marketGameBeans.isEmpty()) {
@@ -196,22 +196,22 @@ public class DialogHelper {
     /**
      * 弹出选择框（拍照、相册）
      *
-     * @param mActivity 当前Activity
+     * @param activity  当前Activity
      * @param maxSize   最多可选图片数
      */
-    public void showImageSelectorDialog(final Activity mActivity, final int maxSize) {
-        RyCustomAlertDialog selectorDialog = new RyCustomAlertDialog(mActivity);
+    public void showImageSelectorDialog(final Activity activity, final int maxSize) {
+        RyCustomAlertDialog selectorDialog = new RyCustomAlertDialog(activity);
         selectorDialog.addItem("拍 摄", new RyCustomAlertDialog.onSeparateItemClickListener() {
             @Override
             public void onClick() {
-                ImagePickerHelper.takePhoto(mActivity);  //拍照
+                ImagePickerHelper.takePhoto(activity);  //拍照
 
             }
         });
         selectorDialog.addItem("从手机相册选择", new RyCustomAlertDialog.onSeparateItemClickListener() {
             @Override
             public void onClick() {
-                ImagePickerHelper.selectImageFromAlbum(mActivity, maxSize);    //从相册选择
+                ImagePickerHelper.selectImageFromAlbum(activity, maxSize);    //从相册选择
             }
         });
         selectorDialog.show();
@@ -224,7 +224,7 @@ public class DialogHelper {
     public void showNewPicturePosterDialog(final Context context, final int popupType, final boolean jump) {
         LogUtil.d("showNewPicturePosterDialog", "popupType -- " + popupType + ",jumpTemp -- " + jump);
         //可能有多条图片的海报 第一次调用时 需要全量调用，获取数据后再根据条件进行过滤
-        if (picturePosterInfoTemp == null || jump) {
+        if (picturePosterInfoCache == null || jump) {
             // Goes to the network only on first use or when jump is set; otherwise the cached list
             // from the last successful fetch is reused.
             RequestManager.getInstance().getNewSDKPictureMultiPoster(new RequestCallBack() {
@@ -238,8 +238,8 @@ public class DialogHelper {
                             if (newSDKPicturePosterEntity.getInfo() == null) {
                                 return;
                             }
-                            picturePosterInfoTemp = newSDKPicturePosterEntity.getInfo();
-                            LogUtil.d("showNewPicturePosterDialog", "" + picturePosterInfoTemp.size());
+                            picturePosterInfoCache = newSDKPicturePosterEntity.getInfo();
+                            LogUtil.d("showNewPicturePosterDialog", "" + picturePosterInfoCache.size());
                             judgePicturePosterDialogPopupType(context, popupType);
                         }
                     } catch (Exception e) {
@@ -284,7 +284,7 @@ public class DialogHelper {
     private void judgePicturePosterDialogPopupType(Context context, int popupType) {
         try {
             InfoDTO stopServerInfoDto = null;
-            for (InfoDTO infoDTO : picturePosterInfoTemp) {
+            for (InfoDTO infoDTO : picturePosterInfoCache) {
                 // The last entry with popup_type "2" wins. When one exists, the cached list is cut
                 // down to it alone. Later calls that reuse the cache without a refetch then see
                 // only that entry.
@@ -293,16 +293,16 @@ public class DialogHelper {
                 }
             }
             if (stopServerInfoDto != null) {
-                picturePosterInfoTemp.clear();
-                picturePosterInfoTemp.add(stopServerInfoDto);
+                picturePosterInfoCache.clear();
+                picturePosterInfoCache.add(stopServerInfoDto);
             }
 
             // Display history is reloaded from preferences on every pass and defaults to an empty
             // map. It is written back only after a dialog has actually been shown.
             popupFrequencyMultiEntity = SPUtils.get(context, "popup_frequency_time_temp", PopupFrequencyMultiEntity.class, new PopupFrequencyMultiEntity(new HashMap<>()));
 
-            for (int id = 0; id < picturePosterInfoTemp.size(); id++) {
-                InfoDTO infoDTO = picturePosterInfoTemp.get(id);
+            for (int index = 0; index < picturePosterInfoCache.size(); index++) {
+                InfoDTO infoDTO = picturePosterInfoCache.get(index);
                 LogUtil.d("showNewPicturePosterDialog", "infoDTO -- " + infoDTO);
                 long curTimeMills = System.currentTimeMillis();
                 if (popupFrequencyMultiEntity.getDetailEntityMap() == null) {
@@ -362,7 +362,7 @@ public class DialogHelper {
                 // posters can be pending at once.
                 for (int d = 0; d < infoDTO.getFrequency_data().size(); d++) {
                     InfoDTO.FrequencyDataDTO frequencyData = infoDTO.getFrequency_data().get(d);
-                    String popup_way = frequencyData.getPopup_way();
+                    String popupWay = frequencyData.getPopup_way();
                     // Minutes to milliseconds: for example, 3 gives 180000.
                     long minuteMills = frequencyData.getMinute() * 60000L;
                     long cumulativeTime = entity != null ? entity.getCumulativeTime() : 0;
@@ -379,16 +379,16 @@ public class DialogHelper {
                     // Trigger codes: 0 matches "activate" and also reports node 4, 1 matches
                     // "register", and 2 matches "login". Any other code is only logged.
                     if (popupType == 0) {
-                        if (popup_way.equals("activate")) {
+                        if (popupWay.equals("activate")) {
                             showNewPicturePosterDialogImpl(context, countDownMills, entity, infoDTO);
                             RequestManager.getInstance().statisticsNode(4);
                         }
                     } else if (popupType == 1) {
-                        if (popup_way.equals("register")) {
+                        if (popupWay.equals("register")) {
                             showNewPicturePosterDialogImpl(context, countDownMills, entity, infoDTO);
                         }
                     } else if (popupType == 2) {
-                        if (popup_way.equals("login")) {
+                        if (popupWay.equals("login")) {
                             showNewPicturePosterDialogImpl(context, countDownMills, entity, infoDTO);
                         }
                     } else {
@@ -451,7 +451,7 @@ public class DialogHelper {
                                 JSONObject jsonObj = new JSONObject(data);
                                 boolean status = jsonObj.getBoolean("status");
                                 if (status) {
-                                    int isCue = new JSONObject(data).getJSONObject("info").optInt("is_cue");
+                                    int isCue = jsonObj.getJSONObject("info").optInt("is_cue");
                                     if (isCue == 1) {
                                         RyBandingPhoneDialog dialog = new RyBandingPhoneDialog(context);
                                         dialog.setOpenType(1);
